@@ -26,10 +26,10 @@ public class ReadConfig {
 
 	public ReadConfig() {
 		if (path == null) {
-			path = this.getClass().getProtectionDomain().getCodeSource().getLocation().getPath();
+			String location = this.getClass().getProtectionDomain().getCodeSource().getLocation().getPath();
 			// Keeps everything up to and including "WEB-INF/", e.g. "/app/WEB-INF/classes/"
 			// becomes "/app/WEB-INF/".
-			path = path.substring(0, path.indexOf("WEB-INF/") + "WEB-INF/".length());
+			path = location.substring(0, location.indexOf("WEB-INF/") + "WEB-INF/".length());
 			System.out.println("ezfunction config file path: " + path);
 		}
 		// Parse errors are printed and swallowed, leaving document null for the getters to handle.

@@ -112,12 +112,11 @@ public class DynamicWebTreeDao {
 					}
 					wvLen = wv.length - dwtConfig.getSpanWhereEnd();
 					if (this.sql.indexOf("?") != -1) {
-						String[] qm = this.sql.split("\\?");
-						// qm.length is the number of placeholders, or one more when a "?" is not
-						// the last character. Leftover placeholders are filled with the first
-						// where entry.
-						int surplus = qm.length - wvLen;
-						for (int i = wvLen; i < surplus; i++) {
+						String[] qm = this.sql.split("\\?", -1);
+						// qm.length is one more than the number of placeholders. Leftover
+						// placeholders are filled with the first where entry.
+						int placeholders = qm.length - 1;
+						for (int i = wvLen; i < placeholders; i++) {
 							ps.setString(idx, wv[0]);
 							idx++;
 						}
@@ -321,9 +320,9 @@ public class DynamicWebTreeDao {
 				}
 				wvLen = wv.length - dwtConfig.getSpanWhereEnd();
 				if (sql.indexOf("?") != -1) {
-					String[] qm = sql.split("\\?");
-					int surplus = qm.length - wvLen;
-					for (int i = wvLen; i < surplus; i++) {
+					String[] qm = sql.split("\\?", -1);
+					int placeholders = qm.length - 1;
+					for (int i = wvLen; i < placeholders; i++) {
 						ps.setString(idx, wv[0]);
 						idx++;
 					}

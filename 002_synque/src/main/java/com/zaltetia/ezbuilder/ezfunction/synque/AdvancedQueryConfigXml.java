@@ -25,7 +25,7 @@ public class AdvancedQueryConfigXml {
 		_responseXml.append(XML_HEAD);
 
 		try {
-			_responseXml.append("<Fields id = \"" + layerId + "\">\r\n");
+			_responseXml.append("<Fields id = \"" + Tools.xmlESC(layerId) + "\">\r\n");
 
 			for (int i = 0, size = al.size(); i < size; i++) {
 				Advanced adv = (Advanced) al.get(i);
@@ -66,7 +66,7 @@ public class AdvancedQueryConfigXml {
 		_responseXml.append(XML_HEAD);
 
 		try {
-			_responseXml.append("<DictTable name = \"" + dictTableName + "\">\r\n");
+			_responseXml.append("<DictTable name = \"" + Tools.xmlESC(dictTableName) + "\">\r\n");
 
 			for (int i = 0, size = al.size(); i < size; i++) {
 				Advanced adv = (Advanced) al.get(i);

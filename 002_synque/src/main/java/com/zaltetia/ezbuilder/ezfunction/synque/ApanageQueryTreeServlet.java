@@ -7,6 +7,8 @@ import com.zaltetia.ezbuilder.ezfunction.logging.EzLogger;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -98,7 +100,10 @@ public class ApanageQueryTreeServlet extends HttpServlet {
 			out.close();
 
 		} catch (Exception e) {
-			// ignore
+			StringWriter sw = new StringWriter();
+			e.printStackTrace(new PrintWriter(sw));
+			logger.error(sw);
+			response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 	}
 

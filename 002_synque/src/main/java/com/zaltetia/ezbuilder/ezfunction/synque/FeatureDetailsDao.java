@@ -67,7 +67,7 @@ public class FeatureDetailsDao {
 						if (field.getContentType() != null
 								&& field.getContentType().equalsIgnoreCase(
 										"media")) {
-							sqlMeFld = "," + field.getFieldName();
+							sqlMeFld = sqlMeFld + "," + field.getFieldName();
 						} else {
 							sqlQueFlds = sqlQueFlds
 									+ field.getFieldName()
@@ -89,6 +89,7 @@ public class FeatureDetailsDao {
 				ps.setString(1, objectId);
 				rs = ps.executeQuery();
 				int colcnt = rs.getMetaData().getColumnCount();
+				al = null;
 				if (rs.next()) {
 					al = new ArrayList();
 					for (int i = 1; i <= colcnt; i++) {

@@ -2,6 +2,7 @@ package com.zaltetia.ezbuilder.ezfunction.synque;
 
 import com.zaltetia.ezbuilder.ezfunction.conn.DBConnection;
 import com.zaltetia.ezbuilder.ezfunction.logging.EzLogger;
+import com.zaltetia.ezbuilder.ezfunction.util.Tools;
 import com.zaltetia.management.data.DataManager;
 import com.zaltetia.management.data.FieldProperty;
 import com.zaltetia.management.user.DataPrivilege;
@@ -32,7 +33,6 @@ public class LayerMainInfoServlet extends HttpServlet {
 	private static final long serialVersionUID = 1L;
 	private static Logger logger = new EzLogger().getLogger("EZFUNCTION");
 	private static final String CONTENT_TYPE = "text/xml; charset=UTF-8";
-	private StringWriter sw = null;
 
 	/*
 	 * (non-Java-doc)
@@ -158,8 +158,8 @@ public class LayerMainInfoServlet extends HttpServlet {
 			responseXml = new LayerMainInfoXml().builder(al);
 		} catch (Exception e) {
 			responseXml = "<?xml version = \"1.0\" encoding = \"UTF-8\"?>\r\n<Error>"
-					+ e.getMessage() + "</Error>";
-			sw = new StringWriter();
+					+ Tools.xmlESC(e.getMessage()) + "</Error>";
+			StringWriter sw = new StringWriter();
 			e.printStackTrace(new PrintWriter(sw));
 			logger.error(sw);
 			sw.close();
@@ -170,7 +170,7 @@ public class LayerMainInfoServlet extends HttpServlet {
 					conn.close();
 				}
 			} catch (SQLException e) {
-				sw = new StringWriter();
+				StringWriter sw = new StringWriter();
 				e.printStackTrace(new PrintWriter(sw));
 				logger.error(sw);
 				sw = null;

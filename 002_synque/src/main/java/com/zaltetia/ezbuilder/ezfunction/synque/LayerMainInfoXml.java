@@ -1,6 +1,7 @@
 package com.zaltetia.ezbuilder.ezfunction.synque;
 
 import com.zaltetia.ezbuilder.ezfunction.logging.EzLogger;
+import com.zaltetia.ezbuilder.ezfunction.util.Tools;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -40,7 +41,7 @@ public class LayerMainInfoXml {
 			for (int i = 0; i < layerSize; i++) {
 				Layer layer = (Layer) layerList.get(i);
 				_responseXml.append("  <Layer id = \"" + layer.getId()
-						+ "\" name = \"" + layer.getName()
+						+ "\" name = \"" + Tools.xmlESC(layer.getName())
 						+ "\" tableName = \"" + layer.getTableName() + "\">\r\n");
 				_responseXml.append("    <MainQueryFields><![CDATA["
 						+ layer.getMainFields()

@@ -3,6 +3,7 @@ package com.zaltetia.ezbuilder.ezfunction.synque;
 import com.zaltetia.ezbuilder.ezfunction.conf.ReadConfig;
 import com.zaltetia.ezbuilder.ezfunction.conn.DBConnection;
 import com.zaltetia.ezbuilder.ezfunction.logging.EzLogger;
+import com.zaltetia.ezbuilder.ezfunction.util.Tools;
 import com.zaltetia.management.user.UserManager;
 
 import java.io.IOException;
@@ -29,7 +30,6 @@ public class LayerQueryTreeServlet extends HttpServlet {
 	private static final long serialVersionUID = 1L;
 	private static Logger logger = new EzLogger().getLogger("EZFUNCTION");
 	private static final String CONTENT_TYPE = "text/xml; charset=UTF-8";
-	private StringWriter sw = null;
 
 	/*
 	 * (non-Java-doc)
@@ -114,8 +114,8 @@ public class LayerQueryTreeServlet extends HttpServlet {
 			responseXml = new LayerQueryTreeXml().builder(themeList);
 		} catch (Exception e) {
 			responseXml = "<?xml version = \"1.0\" encoding = \"UTF-8\"?>\r\n<Error>"
-					+ e.getMessage() + "</Error>";
-			sw = new StringWriter();
+					+ Tools.xmlESC(e.getMessage()) + "</Error>";
+			StringWriter sw = new StringWriter();
 			e.printStackTrace(new PrintWriter(sw));
 			logger.error(sw);
 			sw.close();
@@ -126,7 +126,7 @@ public class LayerQueryTreeServlet extends HttpServlet {
 					conn.close();
 				}
 			} catch (SQLException e) {
-				sw = new StringWriter();
+				StringWriter sw = new StringWriter();
 				e.printStackTrace(new PrintWriter(sw));
 				logger.error(sw);
 				sw = null;

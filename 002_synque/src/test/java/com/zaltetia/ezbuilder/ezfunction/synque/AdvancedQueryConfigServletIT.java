@@ -15,7 +15,8 @@ public class AdvancedQueryConfigServletIT extends ServletTestSupport {
 				"Insert Into DICT_XB Values ('2', '女')",
 				"Insert Into GA_DATA_FIELD_ALIAS Values ('AQ1', 'XM', '姓名 \"&\"', null, null, null, null, 2)",
 				"Insert Into GA_DATA_FIELD_ALIAS Values ('AQ1', 'XB', '性别', 'DICT_XB', 'DM', 'MC', null, 1)",
-				"Insert Into GA_DATA_FIELD_ALIAS Values ('AQ2', 'XB', '性别', 'DICT_XB', 'DM', 'MC', 'DM = ''2''', 1)");
+				"Insert Into GA_DATA_FIELD_ALIAS Values ('AQ2', 'XB', '性别', 'DICT_XB', 'DM', 'MC', 'DM = ''2''', 1)",
+				"Insert Into GA_DATA_FIELD_ALIAS Values ('A&Q', 'XB', '性别', 'DICT_XB', 'DM', 'MC', null, 1)");
 	}
 
 	@Test
@@ -27,6 +28,10 @@ public class AdvancedQueryConfigServletIT extends ServletTestSupport {
 		assertEquals("DICT_XB", child(root, "Field", 0).getAttribute("dictTabName"));
 		assertEquals("XM", child(root, "Field", 1).getAttribute("enName"));
 		assertEquals("姓名 \"&\"", child(root, "Field", 1).getAttribute("cnName"));
+
+		root = get("AdvancedQueryConfigServlet", "step", "1", "spaLyrId", "A&Q");
+		assertEquals("A&Q", root.getAttribute("id"));
+		assertEquals(1, root.getElementsByTagName("Field").getLength());
 	}
 
 	@Test
@@ -42,6 +47,10 @@ public class AdvancedQueryConfigServletIT extends ServletTestSupport {
 
 		root = get("AdvancedQueryConfigServlet", "step", "2", "dtn", "DICT_XB", "dfn", "DM", "mfn", "MC", "fw", "1 = 1");
 		assertEquals("DictTable", root.getTagName());
+		assertEquals(0, root.getElementsByTagName("Option").getLength());
+
+		root = get("AdvancedQueryConfigServlet", "step", "2", "dtn", "DICT&XB", "dfn", "DM", "mfn", "MC", "fw", "");
+		assertEquals("DICT&XB", root.getAttribute("name"));
 		assertEquals(0, root.getElementsByTagName("Option").getLength());
 	}
 }

@@ -2,6 +2,15 @@ package com.zaltetia.ezbuilder.ezfunction.synque;
 
 import static org.junit.Assert.assertEquals;
 
+import com.zaltetia.ezbuilder.ezfunction.dyntree.ChildNode;
+import com.zaltetia.ezbuilder.ezfunction.dyntree.DynamicWebTreeConfig;
+import com.zaltetia.ezbuilder.ezfunction.dyntree.DynamicWebTreeDao;
+import com.zaltetia.ezbuilder.ezfunction.dyntree.ParentNode;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Hashtable;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.w3c.dom.Element;
@@ -45,5 +54,32 @@ public class ApanageQueryTreeServletIT extends ServletTestSupport {
 		assertEquals("false", root.getAttribute("continue"));
 		assertEquals(1, root.getElementsByTagName("node").getLength());
 		assertEquals("分局D", child(root, "node", 0).getAttribute("text"));
+	}
+
+	@Test
+	public void missingLevelIsAnError() throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(
+				"http://localhost:8080/ezfunction/ApanageQueryTreeServlet?pk=pk1").openConnection();
+		assertEquals(500, conn.getResponseCode());
+	}
+
+	@Test
+	public void leftoverPlaceholdersTakeTheFirstWhereEntry() throws Exception {
+		Hashtable config = new Hashtable();
+		for (int level = 1; level <= 2; level++) {
+			DynamicWebTreeConfig dwtConfig = new DynamicWebTreeConfig();
+			dwtConfig.setFromTable("T_ZZJG");
+			dwtConfig.setFields("ZZJGMC, ZZJGDM || ',' || (ZZJGLX + 1), null, null, SSTCMC");
+			dwtConfig.setWhereExpression("SSJGDM = ? And ZZJGLX = ? And ZZJGDM <> ?");
+			dwtConfig.setOrderByField("NO");
+			dwtConfig.setValidateChild(true);
+			config.put(String.valueOf(level), dwtConfig);
+		}
+		ParentNode parentNode = new DynamicWebTreeDao().getTreeNodes(1, "100,12", 0, config);
+		assertEquals(4, parentNode.getChildNodes().size());
+		ChildNode node = (ChildNode) parentNode.getChildNodes().get(0);
+		assertEquals("110,13", node.getWhereValue());
+		assertEquals(true, node.isHasChild());
+		assertEquals(false, ((ChildNode) parentNode.getChildNodes().get(1)).isHasChild());
 	}
 }

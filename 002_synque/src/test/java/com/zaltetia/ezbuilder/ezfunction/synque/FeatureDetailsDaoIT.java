@@ -24,7 +24,8 @@ public class FeatureDetailsDaoIT extends ServletTestSupport {
 
 	@Test
 	public void attributesOfOneMapObject() throws Exception {
-		Feature feature = new FeatureDetailsDao().queryFeatureDetails("FDO.WELLS", "7");
+		FeatureDetailsDao dao = new FeatureDetailsDao();
+		Feature feature = dao.queryFeatureDetails("FDO.WELLS", "7");
 		assertEquals(1, feature.isIncludeMediaField());
 		ArrayList attributes = feature.getAttributes();
 		assertEquals(3, attributes.size());
@@ -34,6 +35,8 @@ public class FeatureDetailsDaoIT extends ServletTestSupport {
 		assertEquals("&nbsp;", ((Attribute) attributes.get(1)).getValue());
 		assertEquals("PHOTO", ((Attribute) attributes.get(2)).getName());
 		assertEquals("a.jpg", ((Attribute) attributes.get(2)).getValue());
+
+		assertNull(dao.queryFeatureDetails("FDO.WELLS", "8").getAttributes());
 	}
 
 	@Test
