@@ -37,7 +37,7 @@ public class ReadConfig {
 			dbf = DocumentBuilderFactory.newInstance();
 			dbf.setValidating(false);
 			db = dbf.newDocumentBuilder();
-			configFile = new File(path.toString() + "ez-function-config.xml");
+			configFile = new File(path + "ez-function-config.xml");
 			document = db.parse(configFile);
 		} catch (Exception e) {
 			System.out.println("read " + path + "ez-function-config.xml error.");

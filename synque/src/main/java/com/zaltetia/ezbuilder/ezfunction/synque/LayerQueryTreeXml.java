@@ -67,26 +67,25 @@ public class LayerQueryTreeXml {
 			for (int i = 0; i < size; i++) {
 				ThemeTree childThemeTree = (ThemeTree) childThemeTreeList.get(i);
 				if (!childThemeTree.getTableName().equalsIgnoreCase("UnKnown")) {
-					ThemeTree themeLayer = childThemeTree;
 					_responseXml
-							.append("    <item id = \"" + themeLayer.getLayerId()
+							.append("    <item id = \"" + childThemeTree.getLayerId()
 									+ "\" value = \""
-									+ Tools.xmlESC(themeLayer.getLayerId() + "|"
-											+ themeLayer.getSpatialLayerId() + "|"
-											+ themeLayer.getAliasName() + "|"
-											+ themeLayer.getOwner() + "."
-											+ themeLayer.getTableName() + "|"
-											+ themeLayer.getQueryFieldName() + "|"
-											+ (themeLayer.getSourceURI() == null ? ""
-													: themeLayer.getSourceURI())
+									+ Tools.xmlESC(childThemeTree.getLayerId() + "|"
+											+ childThemeTree.getSpatialLayerId() + "|"
+											+ childThemeTree.getAliasName() + "|"
+											+ childThemeTree.getOwner() + "."
+											+ childThemeTree.getTableName() + "|"
+											+ childThemeTree.getQueryFieldName() + "|"
+											+ (childThemeTree.getSourceURI() == null ? ""
+													: childThemeTree.getSourceURI())
 											+ "|"
-											+ (themeLayer.getMapServiceIP() == null ? ""
-													: themeLayer.getMapServiceIP())
+											+ (childThemeTree.getMapServiceIP() == null ? ""
+													: childThemeTree.getMapServiceIP())
 											+ "|"
-											+ (themeLayer.getFilter() == null ? ""
-													: themeLayer.getFilter())
-											+ "|"+(themeLayer.getOrder_filter() == null ? "" : themeLayer.getOrder_filter()))
-									+ "\">" + Tools.xmlESC(themeLayer.getAliasName())
+											+ (childThemeTree.getFilter() == null ? ""
+													: childThemeTree.getFilter())
+											+ "|"+(childThemeTree.getOrder_filter() == null ? "" : childThemeTree.getOrder_filter()))
+									+ "\">" + Tools.xmlESC(childThemeTree.getAliasName())
 									+ "</item>\r\n");
 				} else {
 					childBuilder(childThemeTree);
