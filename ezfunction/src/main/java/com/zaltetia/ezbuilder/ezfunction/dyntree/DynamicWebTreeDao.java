@@ -178,10 +178,10 @@ public class DynamicWebTreeDao {
 											.toString();
 								}
 							} else {
-								String tmpString = rs.getString(3);
-								if (tmpString != null) {
+								String scriptText = rs.getString(3);
+								if (scriptText != null) {
 									script = new StringBuffer("\"")
-											.append(tmpString)
+											.append(scriptText)
 											.append("\"")
 											.append(
 													rs.getString(4) == null ? ""

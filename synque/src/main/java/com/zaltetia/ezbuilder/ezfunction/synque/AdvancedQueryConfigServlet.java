@@ -43,9 +43,9 @@ public class AdvancedQueryConfigServlet extends HttpServlet {
 
 		String responseXml = "";
 
-		AdvancedQueryConfigDao dqcDao = new AdvancedQueryConfigDao();
+		AdvancedQueryConfigDao aqcDao = new AdvancedQueryConfigDao();
 
-		AdvancedQueryConfigXml dqcXml = new AdvancedQueryConfigXml();
+		AdvancedQueryConfigXml aqcXml = new AdvancedQueryConfigXml();
 
 		if (step == 1) { // 获取当前点所属图层查询字段数组
 
@@ -55,7 +55,7 @@ public class AdvancedQueryConfigServlet extends HttpServlet {
 				logger.info("SpatialLayerId: " + spaLyrId);
 			}
 
-			responseXml = dqcXml.buildLayerQueryFieldsXml(spaLyrId, dqcDao
+			responseXml = aqcXml.buildLayerQueryFieldsXml(spaLyrId, aqcDao
 					.getLayerQueryFields(spaLyrId));
 
 		} else if (step == 2) { // 获取数据字典表字段值数组
@@ -75,8 +75,8 @@ public class AdvancedQueryConfigServlet extends HttpServlet {
 				logger.info("筛选过滤条件: " + filterWhere);
 			}
 
-			responseXml = dqcXml.buildDictionaryTableFieldsXml(dictTableName,
-					dqcDao.getDictionaryTableFields(dictTableName, dmFieldName,
+			responseXml = aqcXml.buildDictionaryTableFieldsXml(dictTableName,
+					aqcDao.getDictionaryTableFields(dictTableName, dmFieldName,
 							mcFieldName, filterWhere));
 
 		}

@@ -46,13 +46,13 @@ public class FeatureDetailsDao {
 			conn = DBConnection.getConnection();
 			if (conn != null) {
 				DataManager dm = new DataManager(conn);
-				String[] temp = tabName.split("\\.");
-				if (temp.length != 2 || !isIdentifier(temp[0])
-						|| !isIdentifier(temp[1])) {
+				String[] ownerAndTable = tabName.split("\\.");
+				if (ownerAndTable.length != 2 || !isIdentifier(ownerAndTable[0])
+						|| !isIdentifier(ownerAndTable[1])) {
 					throw new IllegalArgumentException("Invalid table name: "
 							+ tabName);
 				}
-				List l = dm.getFieldProperty(temp[1], temp[0]);
+				List l = dm.getFieldProperty(ownerAndTable[1], ownerAndTable[0]);
 				int size = l.size();
 				String sqlQueFlds = "";// 一般字段
 				String sqlWhere = "";
@@ -80,7 +80,7 @@ public class FeatureDetailsDao {
 				}
 				sql = "Select "
 						+ sqlQueFlds.substring(0, sqlQueFlds.length() - 1)
-						+ sqlMeFld + " From " + temp[0] + "." + temp[1]
+						+ sqlMeFld + " From " + ownerAndTable[0] + "." + ownerAndTable[1]
 						+ " Where " + sqlWhere;
 				if (logger.isInfoEnabled()) {
 					logger.info(sql);
